@@ -1,0 +1,6 @@
+package com.solnevik.base.callback;
+
+public interface NetCallBack {
+    void success(String s);
+    void failed(String failed);
+}

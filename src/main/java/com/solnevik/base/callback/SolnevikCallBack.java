@@ -1,0 +1,6 @@
+package com.solnevik.base.callback;
+
+public interface SolnevikCallBack {
+    void success(String data);
+    void fail(String msg);
+}
