@@ -113,6 +113,7 @@ public class ApiManager {
         } else {
             UrlConfig.URL_ROOT = "https://sdk.example";
         }
+        UrlConfig.URL_ROOT = System.getProperty("solnevik.api.root", UrlConfig.URL_ROOT);
 
         mChannel = channel;
         mGameId = Gameid;
@@ -1807,8 +1808,8 @@ public class ApiManager {
         }
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("channel", channel);
-        jsonObject.put("language", version);
-        jsonObject.put("version", language);
+        jsonObject.put("language", language);
+        jsonObject.put("version", version);
 
         List<String> params = getParamsList(false, channel, language, version);
 
@@ -2216,7 +2217,7 @@ public class ApiManager {
                                     DurationManager.start();
                                 }else{
                                     //弹出实名
-                                    new VerifyDialog(mActivity);
+                                    VerifiedActivity.jump(mActivity);
 
                                 }
 
@@ -3285,7 +3286,7 @@ public class ApiManager {
 
         Charset charset = Charset.forName("utf-8");
         JsonBody body = new JsonBody(rootjs.toJSONString(),charset);
-        Kalle.post("https://log.sdk.example/"+UrlConfig.datareport)
+        Kalle.post(System.getProperty("solnevik.api.root", "https://log.sdk.example")+"/"+UrlConfig.datareport)
                 .body(body)
                 .perform(new SimpleCallback<String>() {
                     @Override

@@ -17,7 +17,7 @@ import com.yanzhenjie.kalle.simple.SimpleResponse;
 import com.solnevik.base.ApiManager;
 import com.solnevik.base.config.UrlConfig;
 import com.solnevik.base.utils.LogUtils;
-import com.solnevik.base.utils.MD5Utils;
+import com.solnevik.base.utils.MD5Util;
 import com.solnevik.base.utils.PackageUtils;
 import com.solnevik.base.utils.SPUtils;
 import com.solnevik.pangle.bean.ConfigBean;
@@ -104,9 +104,9 @@ public class AdManager {
         //排序
         Collections.sort(result);
         //组合数组
-        String sb = MD5Utils.listToString(result, '&');
+        String sb = MD5Util.listToString(result, '&');
         //MD5
-        String sign = MD5Utils.getMD5String(sb);
+        String sign = MD5Util.getMD5String(sb);
         JSONObject requestBody = new JSONObject();
         requestBody.put("appVer", String.valueOf(PackageUtils.getVersionCode(context)));
         requestBody.put("lastVer", SPUtils.getInstance().getInt("LastVersion", 0));
@@ -155,7 +155,7 @@ public class AdManager {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String json = MD5Utils.decrypt(key, data);
+        String json = MD5Util.decrypt(key, data);
         LogUtils.d("dealData" + json);
         if (TextUtils.isEmpty(json)) {
             initDeploy(mDefaultData, mContext, configKey);

@@ -28,7 +28,7 @@ public class WebViewUtil {
 
 
     public static void pay(Activity context, String startUrl, String goodsId, String orderId, String endUrl, PayCallBack payCallBack) {
-        PayActivity.jump(context, startUrl, endUrl, goodsId, orderId, payCallBack);
+        WebViewPayActivity.pay(context, startUrl, goodsId, orderId, endUrl, payCallBack);
     }
 
 

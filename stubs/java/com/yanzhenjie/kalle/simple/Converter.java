@@ -1,0 +1,11 @@
+// Stand-in for Kalle's Converter: turns an HTTP Response into a SimpleResponse.
+package com.yanzhenjie.kalle.simple;
+
+import com.yanzhenjie.kalle.Response;
+
+import java.lang.reflect.Type;
+
+public interface Converter {
+
+    <S, F> SimpleResponse<S, F> convert(Type succeed, Type failed, Response response, boolean isFromCache) throws Exception;
+}
