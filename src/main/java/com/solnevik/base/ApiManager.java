@@ -334,6 +334,9 @@ public class ApiManager {
                             } catch (JSONException e) {
                                 UnityPlayerBridge.sendMsg(UNITY_OBJECT, "ChannelpayGetAppVersion", "Json解析异常");
                                 e.printStackTrace();
+                                if (netCallBack != null){
+                                    netCallBack.failed("Json解析异常");
+                                }
 
                             }
 
@@ -1644,6 +1647,9 @@ public class ApiManager {
 
         if (TextUtils.isEmpty(mGameId) || TextUtils.isEmpty(mGameSecret)) {
             UnityPlayerBridge.sendMsg(UNITY_OBJECT, "feedBackSubmitComplected", "未初始化API");
+            if (netCallBack != null) {
+                netCallBack.failed("未初始化API");
+            }
             return;
         }
 
@@ -2435,6 +2441,9 @@ public class ApiManager {
             resultjs.put("data", "电话号码不能为空");
             UnityPlayerBridge.sendMsg(UNITY_OBJECT, "LoginSendmsg", resultjs.toJSONString());
             LogUtils.e("电话号码不能为空");
+            if (netCallBack != null) {
+                netCallBack.failed("电话号码不能为空");
+            }
             return;
         }
 
@@ -2667,6 +2676,9 @@ public class ApiManager {
             resultjs.put("data","mMarkid不能为空");
             UnityPlayerBridge.sendMsg(UNITY_OBJECT, "Login", resultjs.toJSONString());
             LogUtils.e("mMarkid不能为空");
+            if (netCallBack!=null) {
+                netCallBack.failed("mMarkid不能为空");
+            }
             return;
         }
 
@@ -2758,6 +2770,9 @@ public class ApiManager {
             resultjs.put("data","电话或验证码不能为空");
             UnityPlayerBridge.sendMsg(UNITY_OBJECT, "GetMarkIdByPhone", resultjs.toJSONString());
             LogUtils.e("电话或验证码不能为空");
+            if (netCallBack!=null) {
+                netCallBack.failed("电话或验证码不能为空");
+            }
             return;
         }
 
@@ -2840,6 +2855,9 @@ public class ApiManager {
         if(TextUtils.isEmpty(mUserId) || TextUtils.isEmpty(mToken))
         {
             UnityPlayerBridge.sendMsg(UNITY_OBJECT, "BindPhone", "未登录");
+            if (netCallBack!=null) {
+                netCallBack.failed("未登录");
+            }
             return;
         }
 
@@ -2850,6 +2868,9 @@ public class ApiManager {
             resultjs.put("data","电话或验证码不能为空");
             UnityPlayerBridge.sendMsg(UNITY_OBJECT, "BindPhone", resultjs.toJSONString());
             LogUtils.e("电话或验证码不能为空");
+            if (netCallBack!=null) {
+                netCallBack.failed("电话或验证码不能为空");
+            }
             return;
         }
 
@@ -3300,10 +3321,10 @@ public class ApiManager {
                         JSONObject resultjs = new JSONObject();
                         resultjs.put("code",200);
                         resultjs.put("data", JSON.parseObject(mingwen));
-                        UnityPlayerBridge.sendMsg(UNITY_OBJECT,"GenerateAccountMarkid",resultjs.toJSONString());
+                        UnityPlayerBridge.sendMsg(UNITY_OBJECT,"DataReport",resultjs.toJSONString());
                        }else{
                         LogUtils.e(response.failed());
-                        UnityPlayerBridge.sendMsg(UNITY_OBJECT,"GenerateAccountMarkid",response.failed());
+                        UnityPlayerBridge.sendMsg(UNITY_OBJECT,"DataReport",response.failed());
                        }
                     }
                 });

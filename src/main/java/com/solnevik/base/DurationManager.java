@@ -86,6 +86,7 @@ public class DurationManager {
             @Override
             public void onFinish() {
                 Log.e("TAG", "done!");
+                overTime = 0;
                 showMsgDialog();
             }
         }.start();

@@ -119,15 +119,16 @@ public class VerifiedActivity extends Activity {
             textSpanned.setSpan(new ForegroundColorSpan(Color.BLUE),
                     35, 43, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             solnevik_realname_tv.setText(textSpanned);
-        } else {
+        } else if (type == 0) {
             solnevik_realname_tv.setVisibility(View.GONE);
             solnevik_realname_wv.setVisibility(View.VISIBLE);
-            solnevik_realname_wv.getSettings().setDefaultTextEncodingName("UTF -8");
+            solnevik_realname_wv.getSettings().setDefaultTextEncodingName("UTF-8");
             solnevik_realname_wv.loadDataWithBaseURL(null, VERIFIED, "text/html; charset=UTF-8", "utf-8", null);
         }
         if (type == 1) {
             solnevik_realname_tv.setText("根据国家相关规定，当前订单超过支付限额，请您合理游戏，适度消费");
             solnevik_realname_btn.setVisibility(View.GONE);
+            solnevik_realname_cancel.setVisibility(View.VISIBLE);
         }
         if (type == 2) {
             solnevik_realname_tv.setText("根据国家相关规定，不在游戏时段或已超过游戏时间!");

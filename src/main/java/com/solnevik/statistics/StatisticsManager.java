@@ -202,7 +202,7 @@ public class StatisticsManager {
         if (mActivity == null) {
             return;
         }
-        String eventID = "um_plus_game_pay";
+        String eventID = "um_plus_game_buy";
         Map<String, String> properties = new HashMap<>();
         properties.put("game_item", item);
         properties.put("game_amount", String.valueOf(amount));
@@ -246,7 +246,7 @@ public class StatisticsManager {
         properties.put("game_source", String.valueOf(source));
         properties.put("game_item", item);
         properties.put("game_amount", String.valueOf(amount));
-        properties.put("game_coin", String.valueOf(price));
+        properties.put("game_price", String.valueOf(price));
         properties.putAll(getCommonParams());
         if (useUmeng) {
             UMGameAgent.pay(cash, item, amount, price, source);

@@ -85,7 +85,7 @@ public class AppBridgeTest {
         Platform.nextAuthorize = null;
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         await(() -> TTAdManagerHolder.sInit && lastUnityMessage("GetCopyConfig") != null
-                && lastUnityMessage("GenerateAccountMarkid") != null);
+                && lastUnityMessage("DataReport") != null);
         return controller;
     }
 
@@ -240,15 +240,15 @@ public class AppBridgeTest {
         assertTrue(System.currentTimeMillis() - SPUtils.getInstance().getLong("LAST_GAME_TIME") < 10000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertEquals(left, DurationManager.overTime);
-        await(() -> lastUnityMessage("GenerateAccountMarkid") != null);
-        assertTrue(lastUnityMessage("GenerateAccountMarkid").contains("\"inactive\""));
+        await(() -> lastUnityMessage("DataReport") != null);
+        assertTrue(lastUnityMessage("DataReport").contains("\"inactive\""));
 
         UnityPlayer.messages.clear();
         controller.resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertTrue(DurationManager.overTime < left);
-        await(() -> lastUnityMessage("GenerateAccountMarkid") != null);
-        assertTrue(lastUnityMessage("GenerateAccountMarkid").contains("\"active\""));
+        await(() -> lastUnityMessage("DataReport") != null);
+        assertTrue(lastUnityMessage("DataReport").contains("\"active\""));
         assertEquals(Arrays.asList("onPause:", "onResume:"), UMConfigure.calls);
         assertEquals(Arrays.asList("onPause:", "onResume:"), AppLog.calls);
     }

@@ -54,19 +54,22 @@ public class ApiManagerErrorTest {
         assertEquals("请先登录", sync.failed);
         ApiManager.gameInfoUpload("{}", info);
         assertEquals("LoginStatus=0", info.failed);
-        ApiManager.BindPhone("13800000000", "123456");
+        Result bind = new Result();
+        ApiManager.BindPhone("13800000000", "123456", bind);
         assertEquals("未登录", lastUnityMessage("BindPhone"));
+        assertEquals("未登录", bind.failed);
     }
 
-    @Test // empty inputs are refused before any request
+    @Test // empty inputs are refused before any request, and a given callback hears it
     public void emptyInputs() {
         ApiManager.sendMsg("");
         assertEquals("电话号码不能为空", unityData("LoginSendmsg"));
         ApiManager.GetMarkIdByPhone("13800000000", "");
         assertEquals("电话或验证码不能为空", unityData("GetMarkIdByPhone"));
-        ApiManager.Login("", null);
+        Result login = new Result(), user = new Result(), id = new Result(), name = new Result(), feedback = new Result();
+        ApiManager.Login("", login);
         assertEquals("mMarkid不能为空", unityData("Login"));
-        Result user = new Result(), id = new Result(), name = new Result(), feedback = new Result();
+        assertEquals("mMarkid不能为空", login.failed);
         ApiManager.userLogin("", "0", "玩家", "", user);
         assertEquals("设备ID不能为空", user.failed);
         ApiManager.mUserId = "1";

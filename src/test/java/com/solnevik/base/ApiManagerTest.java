@@ -253,7 +253,7 @@ public class ApiManagerTest {
     @Test // 30: dataReport reaches the report path
     public void dataReport() {
         ApiManager.dataReport("levelup", "7", "升级", "{\"lv\":7}");
-        assertEquals("levelup", unity("GenerateAccountMarkid", "levelup").getJSONObject("data").getString("event_key"));
+        assertEquals("levelup", unity("DataReport", "levelup").getJSONObject("data").getString("event_key"));
     }
 
     @Test // 31: channelPayOrder creates an order and opens the pay page; userQueryOrder reports it unpaid

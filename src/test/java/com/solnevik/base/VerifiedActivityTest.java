@@ -1,6 +1,7 @@
 package com.solnevik.base;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,9 +9,11 @@ import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.solnevik.base.http.bean.UserStateBean;
+import com.solnevik.base.utils.SPUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -92,5 +95,21 @@ public class VerifiedActivityTest {
         DurationManager.isrealname = false;
         DurationManager.start();
         assertEquals(0, shadowOf(host).getNextStartedActivity().getIntExtra("type", -1));
+    }
+
+    // purchase limit with a stored notice and no skipping: the limit text shows, and the screen can be closed
+    @Test
+    public void purchaseLimitShowsReasonAndCloses() {
+        SPUtils.getInstance().put("VERIFIEDCONTENT", "<p>实名公告</p>");
+        DurationManager.isallowjump = false;
+        VerifiedActivity.jumpHint(host);
+        VerifiedActivity a = open(shadowOf(host).getNextStartedActivity());
+        TextView tv = (TextView) view(a, "solnevik_realname_tv");
+        assertEquals(View.VISIBLE, tv.getVisibility());
+        assertEquals(View.GONE, view(a, "solnevik_realname_wv").getVisibility());
+        assertEquals("根据国家相关规定，当前订单超过支付限额，请您合理游戏，适度消费", tv.getText().toString());
+        assertEquals(View.VISIBLE, view(a, "solnevik_realname_cancel").getVisibility());
+        view(a, "solnevik_realname_cancel").performClick();
+        assertTrue(a.isFinishing());
     }
 }

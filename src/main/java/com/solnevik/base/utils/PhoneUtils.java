@@ -97,7 +97,7 @@ public class PhoneUtils {
      * 时区，与UTC相差的小时数
      */
     public static int getTimeZone() {
-        return TimeZone.getDefault().getRawOffset() / (60 * 60 * 1000);
+        return TimeZone.getDefault().getOffset(System.currentTimeMillis()) / (60 * 60 * 1000);
     }
 
     /**

@@ -63,8 +63,8 @@ public class WebViewUtil {
             throw new NullPointerException("未初始化SDK");
         }
         Intent intent = new Intent(context, WebViewActivity.class);
-        intent.putExtra("Url", "http://testapi.example/commonlogin/Idcheck?gameid=" + ApiManager.mGameId + "&userid=" + ApiManager.mUserId + "&token=" + ApiManager.mToken);
-        intent.putExtra("endUrl", "http://testapi.example/commonlogin/Idcheckcpl");
+        intent.putExtra("Url", "https://testapi.example/commonlogin/Idcheck?gameid=" + ApiManager.mGameId + "&userid=" + ApiManager.mUserId + "&token=" + ApiManager.mToken);
+        intent.putExtra("endUrl", "https://testapi.example/commonlogin/Idcheckcpl");
         intent.putExtra("gameid", ApiManager.mGameId);
         intent.putExtra("userid", ApiManager.mUserId);
         intent.putExtra("mToken", ApiManager.mToken);
@@ -130,11 +130,13 @@ public class WebViewUtil {
                     } catch (ActivityNotFoundException e) {
                         if(mPayCallBack!=null)
                             mPayCallBack.failed("{\"code\": \"-1\",\"data\": \"支付失败\"}");
+                        webview.destroy();
                         linearLayout.setVisibility(View.GONE);
                     } catch (URISyntaxException ex) {
                         ex.printStackTrace();
                         if(mPayCallBack!=null)
                             mPayCallBack.failed("{\"code\": \"-1\",\"data\": \"支付失败\"}");
+                        webview.destroy();
                         linearLayout.setVisibility(View.GONE);
                     }
                     return true;

@@ -40,11 +40,11 @@ public class GameChannelManager extends BaseChannelManager {
             synchronized (GameChannelManager.class) {
                 if (instance == null) {
                     instance = new GameChannelManager();
-                    instance.mActivity = mActivity;
-                    ApiManager.mActivity = mActivity;
                 }
             }
         }
+        instance.mActivity = mActivity;
+        ApiManager.mActivity = mActivity;
         return instance;
     }
 

@@ -75,10 +75,10 @@ public class WebViewUtilTest implements PayCallBack {
         WebViewUtil.VerifiedHtml(host);
         WebViewActivity a = started(WebViewActivity.class);
         WebView webView = (WebView) content(a).getChildAt(0);
-        assertEquals("http://testapi.example/commonlogin/Idcheck?gameid=10001&userid=u1&token=t1", shadowOf(webView).getLastLoadedUrl());
-        client(webView).onPageFinished(webView, "http://testapi.example/commonlogin/Idcheck?gameid=10001");
+        assertEquals("https://testapi.example/commonlogin/Idcheck?gameid=10001&userid=u1&token=t1", shadowOf(webView).getLastLoadedUrl());
+        client(webView).onPageFinished(webView, "https://testapi.example/commonlogin/Idcheck?gameid=10001");
         assertFalse(a.isFinishing());
-        client(webView).onPageFinished(webView, "http://testapi.example/commonlogin/Idcheckcpl?ok=1");
+        client(webView).onPageFinished(webView, "https://testapi.example/commonlogin/Idcheckcpl?ok=1");
         assertTrue(a.isFinishing());
     }
 

@@ -5,11 +5,14 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 
 import com.solnevik.base.ApiManager;
 import com.solnevik.base.notification.local.entities.LocalNotification;
 import com.solnevik.base.utils.LogUtils;
+import com.solnevik.base.utils.SPUtils;
 
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -20,8 +23,16 @@ public class LocalNotificationHelper {
 
     private static final String TAG = "LocalNotificationHelper";
 
-    //已定时的通知ID
-    private static final Set<Integer> scheduledIds = new HashSet<>();
+    //已定时的通知ID，存在SPUtils中，进程重启后仍可取消
+    private static final String SCHEDULED_IDS = "LOCAL_NOTIFICATION_IDS";
+
+    private static Set<String> scheduledIds() {
+        return new HashSet<>(Arrays.asList(TextUtils.split(SPUtils.getInstance().getString(SCHEDULED_IDS), ",")));
+    }
+
+    private static void saveScheduledIds(Set<String> ids) {
+        SPUtils.getInstance().put(SCHEDULED_IDS, TextUtils.join(",", ids));
+    }
 
     public static class Scheduler {
 
@@ -55,7 +66,9 @@ public class LocalNotificationHelper {
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notification.getId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             alarmManager.set(AlarmManager.RTC_WAKEUP, notification.getTriggerTime(), pendingIntent);
-            scheduledIds.add(notification.getId());
+            Set<String> ids = scheduledIds();
+            ids.add(String.valueOf(notification.getId()));
+            saveScheduledIds(ids);
             LogUtils.d(TAG, "定时通知 id:" + notification.getId() + " time:" + notification.getTriggerTime());
         }
     }
@@ -71,15 +84,17 @@ public class LocalNotificationHelper {
         alarmManager.cancel(pendingIntent);
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.cancel(id);
-        scheduledIds.remove(id);
+        Set<String> ids = scheduledIds();
+        ids.remove(String.valueOf(id));
+        saveScheduledIds(ids);
     }
 
     /**
      * 取消所有通知
      */
     public static void cancelAll() {
-        for (Integer id : new HashSet<>(scheduledIds)) {
-            cancel(id);
+        for (String id : scheduledIds()) {
+            cancel(Integer.parseInt(id));
         }
         NotificationManager notificationManager = (NotificationManager) getContext().getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.cancelAll();
