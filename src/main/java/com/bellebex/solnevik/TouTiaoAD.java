@@ -10,6 +10,7 @@ import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 public class TouTiaoAD {
     private TTRewardVideoAd mttRewardVideoAd;
     private boolean mIsLoaded;
+    private boolean mIsRewarded;
 
     private MainActivity context;
 
@@ -36,6 +37,7 @@ public class TouTiaoAD {
             return;
         }
         mIsLoaded = false;
+        mIsRewarded = false;
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(adUnitId)//广告位id
                 .setOrientation(1)
@@ -87,7 +89,9 @@ public class TouTiaoAD {
 
         @Override
         public void onAdClose() {
-            TouTiaoAD.this.context.getJsInterface().onAdFail();
+            if (!mIsRewarded) {
+                TouTiaoAD.this.context.getJsInterface().onAdFail();
+            }
         }
 
         @Override
@@ -103,6 +107,7 @@ public class TouTiaoAD {
         @Override
         public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int code, String error) {
             if (rewardVerify) {
+                mIsRewarded = true;
                 TouTiaoAD.this.context.getJsInterface().onAdSuc();
             }
         }

@@ -82,7 +82,7 @@ public class AdManager {
         }
         //首次初始化时会存在配置数据为空的情况
         JSONObject jo = new JSONObject();
-        jo.put(configKey, defaultData);
+        jo.put(mConfigKey, defaultData);
         SPUtils.getInstance().put("ConfigData", jo.toJSONString());
         if (TextUtils.isEmpty(appID) || TextUtils.isEmpty(secret) || TextUtils.isEmpty(defaultData)) {
             throw new NullPointerException();
@@ -123,9 +123,9 @@ public class AdManager {
                     @Override
                     public void onResponse(SimpleResponse<String, String> response) {
                         if (response.isSucceed()) {
-                            dealData(context, response.succeed(), secret, configKey);
+                            dealData(context, response.succeed(), secret, mConfigKey);
                         } else {
-                            dealData(context, "", secret, configKey);
+                            dealData(context, "", secret, mConfigKey);
                         }
                     }
 
@@ -133,7 +133,7 @@ public class AdManager {
                     public void onException(Exception e) {
                         LogUtils.e("onException" + e.getMessage());
                         super.onException(e);
-                        dealData(context, "", secret, configKey);
+                        dealData(context, "", secret, mConfigKey);
                     }
                 });
     }

@@ -199,12 +199,12 @@ public class AppBridgeTest {
         assertEquals("payFail()", lastScript());
     }
 
-    // Job 5: a rewarded video gives onAdSuc (then onAdFail from its close); an empty code id gives onAdErr.
+    // Job 5: a rewarded video gives onAdSuc (and no onAdFail from its close); an empty code id gives onAdErr.
     @Test
     public void rewardedVideo() {
         page.loadRewardedAd("946000003");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList("onAdSuc()", "onAdFail()"), PageScripts.scripts);
+        assertEquals(Arrays.asList("onAdSuc()"), PageScripts.scripts);
         page.loadRewardedAd("");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("onAdErr()", lastScript());

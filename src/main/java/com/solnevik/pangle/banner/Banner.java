@@ -59,6 +59,8 @@ public class Banner {
             return;
         }
         advertId = configBean.getBanner().get(0);
+        //先移除并释放已展示的横幅
+        hideBanner();
         new Handler(AdManager.mActivity.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -77,7 +79,7 @@ public class Banner {
                         .setCodeId(configBean.getBanner().get(0))
                         .setSupportDeepLink(true)
                         .setAdCount(3) //请求广告数量为1到3条
-                        .setExpressViewAcceptedSize(UIUtils.getScreenWidthDp(AdManager.mActivity), UIUtils.dip2px(AdManager.mActivity, 30)) //期望模板广告view的size,单位dp
+                        .setExpressViewAcceptedSize(UIUtils.getScreenWidthDp(AdManager.mActivity), 30) //期望模板广告view的size,单位dp
                         .setImageAcceptedSize(640, 320) //这个参数设置即可，不影响模板广告的size
                         .build();
 

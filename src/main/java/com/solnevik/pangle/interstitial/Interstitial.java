@@ -201,6 +201,10 @@ public class Interstitial implements TTAdNative.NativeExpressAdListener, TTNativ
     if (byteDanceInterstitial != null) {
       byteDanceInterstitial.onInterstitialFailed(code+":"+message);
     }
+    if (mTTAd != null) {
+      mTTAd.destroy();
+      mTTAd = null;
+    }
   }
 
   // 渲染成功回调

@@ -50,14 +50,18 @@ public class RewardVideo implements TTAdNative.RewardVideoAdListener, TTRewardVi
       LogUtils.e("no Init");
       return;
     }
+    if (configBean.getVideo() == null || configBean.getVideo().isEmpty()) {
+      LogUtils.e("未配置激励视频ID");
+      return;
+    }
     if (configBean.getVideo().size() <= index) {
       index = 0;
     }
     mRewardId = configBean.getVideo().get(index);
-    if (mRewardedAdListener != null) {
-      mRewardedAdListener.onRewardedVideoLoadFailure("ByteDanceError");
-    }
     if (TextUtils.isEmpty(mRewardId)) {
+      if (mRewardedAdListener != null) {
+        mRewardedAdListener.onRewardedVideoLoadFailure("ByteDanceError");
+      }
       return;
     }
     AdSlot adSlot = new AdSlot.Builder()

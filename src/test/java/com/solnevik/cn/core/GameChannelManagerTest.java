@@ -19,7 +19,9 @@ import com.solnevik.TestSupport;
 import com.solnevik.base.ApiManager;
 import com.solnevik.base.callback.LoginCallBack;
 import com.solnevik.base.callback.PayCallBack;
+import com.solnevik.base.utils.SPUtils;
 import com.solnevik.login.activity.LoginActivity;
+import com.solnevik.pangle.AdManager;
 import com.solnevik.pangle.callback.BannerAdListener;
 import com.solnevik.pangle.callback.InterstitialAdListener;
 import com.solnevik.pangle.callback.RewardedAdListener;
@@ -170,6 +172,9 @@ public class GameChannelManagerTest {
         FrameLayout banner = (FrameLayout) content.getChildAt(1);
         assertEquals(1, banner.getChildCount());
         assertEquals("946000001", lastUnityMessage("onBannerLoaded"));
+        gcm.showBanner(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, banner.getChildCount());
         gcm.hideBanner();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, banner.getChildCount());
@@ -190,9 +195,14 @@ public class GameChannelManagerTest {
         assertTrue(gcm.hasRewardVideo());
         gcm.showRewardedVideoAd();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList("onBannerLoaded", "onInterstitialLoaded", "onInterstitialShown", "onInterstitialDismissed",
-                "onRewardedVideoLoadFailure", "onRewardedVideoLoadSuccess", "onRewardedVideoStarted",
-                "onRewardedVideoCompleted", "onRewardedVideoClosed", "onRewardedVideoLoadFailure",
-                "onRewardedVideoLoadSuccess"), events);
+        assertEquals(Arrays.asList("onBannerLoaded", "onBannerLoaded", "onInterstitialLoaded", "onInterstitialShown",
+                "onInterstitialDismissed", "onRewardedVideoLoadSuccess", "onRewardedVideoStarted",
+                "onRewardedVideoCompleted", "onRewardedVideoClosed", "onRewardedVideoLoadSuccess"), events);
+
+        // a config without video ids: the load is skipped, nothing is reported
+        SPUtils.getInstance().put("ConfigData", "{\"" + AdManager.mConfigKey + "\":{\"TTappid\":\"5000002\"}}");
+        gcm.loadRewardedVideoAd();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(10, events.size());
     }
 }
