@@ -106,6 +106,10 @@ public class UAMain {
             ADManager.getInstance().init(adInfo);
             PositionId.AF_DEV_KEY = adInfo.getString("AF_DEV_KEY");
             PositionId.SERVER_CLIENT_ID = adInfo.getString("SERVER_CLIENT_ID");
+            googlePlay = new GooglePlay();
+            googlePlay.init(unityActivity, unityContext);
+            appsFlyer = new AppsFlyer();
+            appsFlyer.init(unityActivity, unityContext);
         } catch (JSONException e) {
             e.printStackTrace();
             unityLog("android sdk init fail!");
@@ -183,6 +187,10 @@ public class UAMain {
                             .openConnection();
                     con.setRequestProperty("range", "bytes=" + startSize + "-");
                     con.connect();
+                    // 服务器不支持断点续传时重新下载整个文件
+                    if (con.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+                        startSize = 0;
+                    }
 
                     int currentLen = con.getContentLength() + startSize;
 
@@ -190,7 +198,7 @@ public class UAMain {
 
                     unityLog("ConnectLength:"+con.getContentLength());
 
-                    boolean append = tmpFile.exists();
+                    boolean append = startSize > 0;
 
                     FileOutputStream fos = new FileOutputStream(tmpFile, append);
 
@@ -380,9 +388,9 @@ public class UAMain {
             Context context = unityContext;
             if (checkPermission(context, permission.READ_PHONE_STATE)) {
                 TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE); //获取TelephonyManager服务
-                // Android 8.0 及以上使用 getMeid()
+                // Android 8.0 及以上使用 getImei()，没有IMEI时用 getMeid()
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    IMEI = tm.getMeid();
+                    IMEI = tm.getImei() != null ? tm.getImei() : tm.getMeid();
                     unityLog("getMeid " + tm.getMeid());
                     unityLog("getDeviceId " + tm.getDeviceId());
                     unityLog("getImei " + tm.getImei());

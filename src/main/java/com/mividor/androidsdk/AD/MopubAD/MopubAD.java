@@ -17,6 +17,10 @@ public class MopubAD implements IAD {
     private static MopubSDKInit mopubSDKInit;
 
     public MopubAD(Activity activity, Context context, FrameLayout mFrameLayout,JSONObject adParams) throws JSONException{
+        PositionId.BANNER_POS_ID = adParams.getString("BANNER_POS_ID");
+        PositionId.INTERSTITIAL_POS_ID = adParams.getString("INTERSTITIAL_POS_ID");
+        PositionId.REWARD_VIDEO_POS_ID = adParams.getString("REWARD_VIDEO_POS_ID");
+
         mopubSDKInit = new MopubSDKInit();
         mopubSDKInit.init(activity, context);
 
@@ -28,10 +32,6 @@ public class MopubAD implements IAD {
 
         moPubInterstitialAD = new MoPubInterstitialAD();
         moPubInterstitialAD.init(activity, context);
-
-        PositionId.BANNER_POS_ID = adParams.getString("BANNER_POS_ID");
-        PositionId.INTERSTITIAL_POS_ID = adParams.getString("INTERSTITIAL_POS_ID");
-        PositionId.REWARD_VIDEO_POS_ID = adParams.getString("REWARD_VIDEO_POS_ID");
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.mividor.androidsdk.AD.MopubAD;
 import android.app.Activity;
 import android.content.Context;
 
+import com.mividor.androidsdk.PositionId;
 import com.mividor.androidsdk.UAMain;
 import com.mopub.common.MoPub;
 import com.mopub.common.SdkConfiguration;
@@ -13,7 +14,7 @@ public class MopubSDKInit {
     private Activity mActivity = null;
     private Context mContext = null;
 
-    private String AD_UNIT_ID = "YOUR_MOPUB_AD_UNIT_ID";
+    private String AD_UNIT_ID = PositionId.BANNER_POS_ID;
     /**
      * Store the activity and context, then initialize the Mopub SDK
      */
