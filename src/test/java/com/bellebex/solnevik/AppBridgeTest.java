@@ -128,7 +128,7 @@ public class AppBridgeTest {
         shadowOf(view).getWebViewClient().onPageFinished(view, payPage.getStringExtra("endUrl"));
     }
 
-    // Job 1: page with bridge, ApiManager, copy config, Pangle config from the server, statistics.
+    // Page with bridge, ApiManager, copy config, Pangle config from the server, statistics.
     @Test
     public void startLoadsPageAndInitsSdk() {
         assertEquals("file:///android_asset/index.html", shadowOf(webView()).getLastLoadedUrl());
@@ -142,7 +142,7 @@ public class AppBridgeTest {
         assertTrue(Tracking.calls.contains("initWithKeyAndChannelId:trackingio-app-key,solnevik"));
     }
 
-    // Job 2: guest login keeps user id and token.
+    // Guest login keeps user id and token.
     @Test
     public void guestLoginKeepsUser() {
         ApiManager.mUserId = null;
@@ -152,7 +152,7 @@ public class AppBridgeTest {
         assertEquals(ApiManager.mToken, SPUtils.getInstance().getString("TOKEN"));
     }
 
-    // Job 3: QQ / WeChat / Douyin logins, a cancelled or failed one, tryLastLogin and quitGame.
+    // QQ / WeChat / Douyin logins, a cancelled or failed one, tryLastLogin and quitGame.
     @Test
     public void platformLogins() {
         page.weChatLogin();
@@ -177,7 +177,7 @@ public class AppBridgeTest {
         }
     }
 
-    // Job 4: pay needs a login; a paid order reaches paySuccess and is consumed; the close button gives payFail.
+    // Pay needs a login; a paid order reaches paySuccess and is consumed; the close button gives payFail.
     @Test
     public void payFromPage() {
         ApiManager.mUserId = null;
@@ -199,7 +199,7 @@ public class AppBridgeTest {
         assertEquals("payFail()", lastScript());
     }
 
-    // Job 5: a rewarded video gives onAdSuc (and no onAdFail from its close); an empty code id gives onAdErr.
+    // A rewarded video gives onAdSuc (and no onAdFail from its close); an empty code id gives onAdErr.
     @Test
     public void rewardedVideo() {
         page.loadRewardedAd("946000003");
@@ -210,7 +210,7 @@ public class AppBridgeTest {
         assertEquals("onAdErr()", lastScript());
     }
 
-    // Job 6: trackingSetPayment reaches Tracking.
+    // trackingSetPayment reaches Tracking.
     @Test
     public void trackingSetPayment() {
         Tracking.calls.clear();
@@ -218,7 +218,7 @@ public class AppBridgeTest {
         assertEquals(Arrays.asList("setPayment:T100,alipay,CNY,6.0"), Tracking.calls);
     }
 
-    // Job 7: pause saves the time left and stops the timer; resume runs it again; statistics and reports follow.
+    // Pause saves the time left and stops the timer; resume runs it again; statistics and reports follow.
     @Test
     public void pauseAndResume() {
         UserStateBean state = new UserStateBean();

@@ -7,7 +7,7 @@ import org.junit.Test;
 
 public class UAUtilTest {
 
-    // job 39: a second click within 500 ms is refused
+    // A second click within 500 ms is refused
     @Test
     public void secondClickWithin500msRefused() {
         assertTrue(UAUtil.isClickAvaliable());

@@ -44,7 +44,7 @@ public class VerifiedActivityTest {
         return ((GradientDrawable) view(a, "solnevik_submit_btn").getBackground()).getColor().getDefaultColor();
     }
 
-    // job 33: the prompt opens the form, which refuses a malformed ID without sending it
+    // The prompt opens the form, which refuses a malformed ID without sending it
     @Test
     public void formRefusesMalformedId() {
         VerifiedActivity.jump(host);

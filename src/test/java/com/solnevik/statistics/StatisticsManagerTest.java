@@ -42,7 +42,7 @@ public class StatisticsManagerTest {
         return calls.stream().filter(c -> !c.startsWith(prefix)).collect(Collectors.toList());
     }
 
-    // job 36: each call reaches Umeng, TalkingData, TrackingIO and AppLog
+    // Each call reaches Umeng, TalkingData, TrackingIO and AppLog
     @Test
     public void callsReachTheSdks() {
         SPUtils.getInstance().put("USER_ID", "u1");

@@ -35,7 +35,7 @@ public class AppConfigTest {
         config = AppConfig.get(app);
     }
 
-    // job 37: settings land in the "Kalle" prefs file and read back
+    // Settings land in the "Kalle" prefs file and read back
     @Test
     public void settingsKeptInPrefs() {
         config.setStringApply("s", "v");

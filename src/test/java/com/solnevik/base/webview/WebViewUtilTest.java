@@ -55,7 +55,7 @@ public class WebViewUtilTest implements PayCallBack {
         failed = msg;
     }
 
-    // job 34: openHtml loads its Url and stays open (no endUrl)
+    // openHtml loads its Url and stays open (no endUrl)
     @Test
     public void openHtmlLoadsUrl() {
         WebViewUtil.openHtml(host, "http://game.example/news");

@@ -80,7 +80,7 @@ public class GameChannelManagerTest {
         return orderId;
     }
 
-    // Job 8: login screen: empty phone or code refused, phone + SMS code login, guest login.
+    // Login screen: empty phone or code refused, phone + SMS code login, guest login.
     @Test
     public void loginScreen() {
         Cb cb = new Cb();
@@ -111,7 +111,7 @@ public class GameChannelManagerTest {
         assertNotNull(guest.await().success);
     }
 
-    // Job 9: a paid order gives PayResult and the PayCallBack's success; an unpaid one gives neither.
+    // A paid order gives PayResult and the PayCallBack's success; an unpaid one gives neither.
     @Test
     public void pay() {
         login();
@@ -132,7 +132,7 @@ public class GameChannelManagerTest {
         assertEquals(Arrays.asList(paid.success), results);
     }
 
-    // Job 10: Consume of a paid order.
+    // Consume of a paid order.
     @Test
     public void consume() {
         String orderId = paidOrder("gold_60");
@@ -142,7 +142,7 @@ public class GameChannelManagerTest {
         assertEquals(cb.success, lastUnityMessage("ConsumeResult"));
     }
 
-    // Job 11: fixOrder lists the paid, unconsumed order (callback and ResumePurchase to Unity).
+    // fixOrder lists the paid, unconsumed order (callback and ResumePurchase to Unity).
     @Test
     public void fixOrder() {
         String orderId = paidOrder("gold_60");
@@ -154,7 +154,7 @@ public class GameChannelManagerTest {
         assertTrue(lastUnityMessage("ResumePurchase").contains(orderId));
     }
 
-    // Job 12: banner, interstitial and rewarded video with their listeners.
+    // Banner, interstitial and rewarded video with their listeners.
     @Test
     public void ads() {
         List<String> events = new ArrayList<>();

@@ -17,7 +17,7 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class DataUtilTest {
 
-    // job 38: DES round trip; a wrong key gives the source back; a key under 8 characters throws
+    // DES round trip; a wrong key gives the source back; a key under 8 characters throws
     @Test
     public void desBothWays() {
         String text = "{\"code\":200,\"data\":\"玩家\"}";

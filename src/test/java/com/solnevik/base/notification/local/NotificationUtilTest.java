@@ -40,7 +40,7 @@ public class NotificationUtilTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // job 35: the alarm is set for the delay, and when it fires the notification shows title and content
+    // The alarm is set for the delay, and when it fires the notification shows title and content
     @Test
     public void setLocalNotificationPostsWhenAlarmFires() {
         long now = System.currentTimeMillis();
