@@ -35,6 +35,7 @@ import com.solnevik.base.callback.DownloadCallBack;
 import com.solnevik.base.callback.NetCallBack;
 import com.solnevik.base.callback.PayCallBack;
 import com.solnevik.base.config.AppConfig;
+import com.solnevik.base.config.SpConfig;
 import com.solnevik.base.config.UrlConfig;
 import com.solnevik.base.http.JsonConverter;
 import com.solnevik.base.http.bean.RedeemConsumeBean;
@@ -120,9 +121,9 @@ public class ApiManager {
         mGameSecret = appkey;
         mActivity = activity;
 
-        mMarkid = SPUtils.getInstance().getString("MARK_ID");
-        mUserId = SPUtils.getInstance().getString("USER_ID");
-        mToken = SPUtils.getInstance().getString("TOKEN");
+        mMarkid = SPUtils.getInstance().getString(SpConfig.MARK_ID);
+        mUserId = SPUtils.getInstance().getString(SpConfig.USER_ID);
+        mToken = SPUtils.getInstance().getString(SpConfig.TOKEN);
 
         kalle(activity.getApplication());
 
@@ -602,8 +603,8 @@ public class ApiManager {
 
                             ApiManager.mUserId = dataResult.getString("userid");
                             ApiManager.mToken = dataResult.getString("tokenid");
-                            SPUtils.getInstance().put("USER_ID", ApiManager.mUserId);
-                            SPUtils.getInstance().put("TOKEN", ApiManager.mToken);
+                            SPUtils.getInstance().put(SpConfig.USER_ID, ApiManager.mUserId);
+                            SPUtils.getInstance().put(SpConfig.TOKEN, ApiManager.mToken);
 
                             JSONObject result = new JSONObject();
                             result.put("code", 200);
@@ -688,8 +689,8 @@ public class ApiManager {
                             JSONObject dataResult = JSON.parseObject(data);
                             ApiManager.mUserId = dataResult.getString("userid");
                             ApiManager.mToken = dataResult.getString("tokenid");
-                            SPUtils.getInstance().put("USER_ID", ApiManager.mUserId);
-                            SPUtils.getInstance().put("TOKEN", ApiManager.mToken);
+                            SPUtils.getInstance().put(SpConfig.USER_ID, ApiManager.mUserId);
+                            SPUtils.getInstance().put(SpConfig.TOKEN, ApiManager.mToken);
                             JSONObject result = new JSONObject();
                             result.put("code", 200);
                             result.put("data", dataResult);
@@ -2552,7 +2553,7 @@ public class ApiManager {
                             String markid = dataobject.getString("markid");
                             if (!TextUtils.isEmpty(markid)) {
                                 mMarkid = markid;
-                                SPUtils.getInstance().put("MARK_ID", mMarkid);
+                                SPUtils.getInstance().put(SpConfig.MARK_ID, mMarkid);
                             }
                             resultjs.put("data", dataobject);
                             UnityPlayerBridge.sendMsg(UNITY_OBJECT, "GetMarkIdByOs", resultjs.toJSONString());
@@ -2625,10 +2626,10 @@ public class ApiManager {
 
 
                             String privacypolicy = dataroot.getString("privacypolicy");
-                            SPUtils.getInstance().put("PRIVACYPOLICY",privacypolicy);
+                            SPUtils.getInstance().put(SpConfig.PRIVACYPOLICY,privacypolicy);
 
                             String verifiedcontent = dataroot.getString("verifiedcontent");
-                            SPUtils.getInstance().put("VERIFIEDCONTENT",verifiedcontent);
+                            SPUtils.getInstance().put(SpConfig.VERIFIEDCONTENT,verifiedcontent);
                             resultjs.put("data", dataroot);
 
                             UnityPlayerBridge.sendMsg(UNITY_OBJECT, "GetCopyConfig", resultjs.toJSONString());
@@ -2715,8 +2716,8 @@ public class ApiManager {
                             mToken = dataobject.getString("tokenid");
                             account_type = "account";
 
-                            SPUtils.getInstance().put("USER_ID",mUserId);
-                            SPUtils.getInstance().put("TOKEN",mToken);
+                            SPUtils.getInstance().put(SpConfig.USER_ID,mUserId);
+                            SPUtils.getInstance().put(SpConfig.TOKEN,mToken);
                             resultjs.put("data",dataobject);
 
                             UnityPlayerBridge.sendMsg(UNITY_OBJECT,"Login",resultjs.toJSONString());
@@ -2809,7 +2810,7 @@ public class ApiManager {
                             String markid = dataobject.getString("markid");
                             if (!TextUtils.isEmpty(markid)) {
                                 mMarkid = markid;
-                                SPUtils.getInstance().put("MARK_ID", mMarkid);
+                                SPUtils.getInstance().put(SpConfig.MARK_ID, mMarkid);
                             }
                             resultjs.put("data", dataobject);
 
@@ -3274,7 +3275,7 @@ public class ApiManager {
         contextobject.put("timezone",PhoneUtils.getTimeZone());
         contextobject.put("timezone_name",TimeZone.getDefault().getID());
         contextobject.put("carrier",PhoneUtils.getSimOperatorByMnc());
-        contextobject.put("sdk_version","2000");
+        contextobject.put("sdk_version",Constants.SDK_VERSION_CODE);
         contextobject.put("display_name",PackageUtils.getAppName(mActivity));
         contextobject.put("sdk_type","lg_sdk");
         contextobject.put("mac_path",PhoneUtils.getMacFromHardware(mActivity));

@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import com.solnevik.base.callback.NetCallBack;
 import com.solnevik.base.callback.SolnevikCallBack;
+import com.solnevik.base.config.SpConfig;
 import com.solnevik.base.utils.SPUtils;
 import com.solnevik.base.utils.UIUtils;
 
@@ -111,7 +112,7 @@ public class VerifiedActivity extends Activity {
                 finish();
             }
         });
-        String VERIFIED = SPUtils.getInstance().getString("VERIFIEDCONTENT");
+        String VERIFIED = SPUtils.getInstance().getString(SpConfig.VERIFIEDCONTENT);
         if (TextUtils.isEmpty(VERIFIED)) {
             SpannableString textSpanned = new SpannableString("亲爱的玩家，根据国家相关规定，未实名帐号游戏时常累计不超过1小时，并且不可在游戏内充值。请尽快完成实名登记，拥有完整游戏体验。");
             textSpanned.setSpan(new ForegroundColorSpan(Color.BLUE),

@@ -15,6 +15,7 @@ import com.yanzhenjie.kalle.Kalle;
 import com.yanzhenjie.kalle.simple.SimpleCallback;
 import com.yanzhenjie.kalle.simple.SimpleResponse;
 import com.solnevik.base.ApiManager;
+import com.solnevik.base.Constants;
 import com.solnevik.base.config.UrlConfig;
 import com.solnevik.base.utils.LogUtils;
 import com.solnevik.base.utils.MD5Util;
@@ -83,7 +84,7 @@ public class AdManager {
         //首次初始化时会存在配置数据为空的情况
         JSONObject jo = new JSONObject();
         jo.put(mConfigKey, defaultData);
-        SPUtils.getInstance().put("ConfigData", jo.toJSONString());
+        SPUtils.getInstance().put(Constants.ConfigData, jo.toJSONString());
         if (TextUtils.isEmpty(appID) || TextUtils.isEmpty(secret) || TextUtils.isEmpty(defaultData)) {
             throw new NullPointerException();
         }
@@ -95,7 +96,7 @@ public class AdManager {
         String nonce = String.valueOf((int) (System.currentTimeMillis() / 1000));
         List<String> result = new ArrayList<>();
         result.add(String.valueOf(PackageUtils.getVersionCode(context)));
-        result.add(String.valueOf(SPUtils.getInstance().getInt("LastVersion", 0)));
+        result.add(String.valueOf(SPUtils.getInstance().getInt(Constants.LastVersion, 0)));
         result.add(nonce);
         result.add(String.valueOf(timestamp));
         result.add(appID);
@@ -109,7 +110,7 @@ public class AdManager {
         String sign = MD5Util.getMD5String(sb);
         JSONObject requestBody = new JSONObject();
         requestBody.put("appVer", String.valueOf(PackageUtils.getVersionCode(context)));
-        requestBody.put("lastVer", SPUtils.getInstance().getInt("LastVersion", 0));
+        requestBody.put("lastVer", SPUtils.getInstance().getInt(Constants.LastVersion, 0));
         requestBody.put("nonce", nonce);
         requestBody.put("timestamp", timestamp);
         requestBody.put("gameid", appID);
@@ -166,8 +167,8 @@ public class AdManager {
             String map = object.getString("Map");
             int lastVer = object.getInteger("Lastver");
             Log.e(TAG, "lastVer:" + lastVer);
-            SPUtils.getInstance().put("LastVersion", lastVer);
-            SPUtils.getInstance().put("ConfigData", map);
+            SPUtils.getInstance().put(Constants.LastVersion, lastVer);
+            SPUtils.getInstance().put(Constants.ConfigData, map);
             Map<String, String> o = new Gson().fromJson(map, Map.class);
             String configData = o.get(configKey);
             if (configData == null || TextUtils.isEmpty(configData)) {
@@ -189,7 +190,7 @@ public class AdManager {
             LogUtils.e("后台配置数据解析异常");
             initDeploy(mDefaultData, mContext, configKey);
         }
-        LogUtils.d(SPUtils.getInstance().getString("ConfigData"));
+        LogUtils.d(SPUtils.getInstance().getString(Constants.ConfigData));
     }
 
     private static void initDeploy(String str, Context mContext, String configKey) {
@@ -197,7 +198,7 @@ public class AdManager {
             //存入默认初始化json数据
             JSONObject jo = new JSONObject();
             jo.put(configKey, str);
-            SPUtils.getInstance().put("ConfigData", jo.toJSONString());
+            SPUtils.getInstance().put(Constants.ConfigData, jo.toJSONString());
             String configData = jo.getString(configKey);
             Type type = new TypeToken<ConfigBean>() {
             }.getType();
@@ -213,7 +214,7 @@ public class AdManager {
             e.printStackTrace();
             LogUtils.e("默认配置数据解析异常");
         }
-        LogUtils.d(SPUtils.getInstance().getString("ConfigData"));
+        LogUtils.d(SPUtils.getInstance().getString(Constants.ConfigData));
     }
 
 

@@ -17,7 +17,9 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.analytics.game.UMGameAgent;
 import com.umeng.commonsdk.UMConfigure;
 import com.solnevik.base.ApiManager;
+import com.solnevik.base.Constants;
 import com.solnevik.base.DurationManager;
+import com.solnevik.base.config.SpConfig;
 import com.solnevik.base.utils.LogUtils;
 import com.solnevik.base.utils.SPUtils;
 
@@ -74,7 +76,7 @@ public class StatisticsManager {
         if (!TextUtils.isEmpty(TDKey)&& !TextUtils.isEmpty(talkingDataChannel)){
             useTalkingData = true;
             TalkingDataGA.init(context, TDKey, talkingDataChannel);
-            TDGAAccount account = TDGAAccount.setAccount(SPUtils.getInstance().getString("USER_ID"));
+            TDGAAccount account = TDGAAccount.setAccount(SPUtils.getInstance().getString(SpConfig.USER_ID));
             if (account != null){
                 account.setAccountType(TDGAAccount.AccountType.ANONYMOUS);
             }
@@ -365,11 +367,11 @@ public class StatisticsManager {
 
 
     private static void savePreviousEventId(String eventId){
-        SPUtils.getInstance().put("previous_eventid",eventId);
+        SPUtils.getInstance().put(Constants.previous_eventid,eventId);
     }
 
     private static String getPreviousEventId (){
-        return SPUtils.getInstance().getString("previous_eventid","");
+        return SPUtils.getInstance().getString(Constants.previous_eventid,"");
     }
 
     private static Map<String, String> getCommonParams(){
@@ -377,7 +379,7 @@ public class StatisticsManager {
         map.put("previous_eventid",getPreviousEventId());
         map.put("channel",mChannel);
         map.put("platform","Android");
-        map.put("pottingMobSDKVersion", "2.0.1");
+        map.put("pottingMobSDKVersion", Constants.SDK_VERSION);
         LogUtils.d("PreviousEventID",getPreviousEventId());
         return map;
     }

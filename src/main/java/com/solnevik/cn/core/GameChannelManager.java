@@ -10,6 +10,7 @@ import android.util.Log;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.solnevik.base.ApiManager;
+import com.solnevik.base.Constants;
 import com.solnevik.base.BaseChannelManager;
 import com.solnevik.base.callback.LoginCallBack;
 import com.solnevik.base.callback.NetCallBack;
@@ -261,7 +262,7 @@ public class GameChannelManager extends BaseChannelManager {
 
             @Override
             public void failed(String message) {
-                UnityPlayerBridge.sendMsg("PottingMobile", "PayResult", message);
+                UnityPlayerBridge.sendMsg(Constants.UNITY_OBJECT, "PayResult", message);
                 if (payCallBack != null)
                     payCallBack.failed(message);
             }
@@ -275,7 +276,7 @@ public class GameChannelManager extends BaseChannelManager {
                         JSONObject jsonObject_order = JSON.parseObject(message);
                         QueryOrderBean bean = JSON.parseObject(jsonObject_order.getString("data"), QueryOrderBean.class);
                         if (bean == null) {
-                            UnityPlayerBridge.sendMsg("PottingMobile", "PayResult", message);
+                            UnityPlayerBridge.sendMsg(Constants.UNITY_OBJECT, "PayResult", message);
                             if (payCallBack != null)
                                 payCallBack.failed(message);
                             return;
@@ -286,7 +287,7 @@ public class GameChannelManager extends BaseChannelManager {
 
                                     if (payCallBack != null) payCallBack.success(message);
 
-                                    UnityPlayerBridge.sendMsg("PottingMobile", "PayResult", message);
+                                    UnityPlayerBridge.sendMsg(Constants.UNITY_OBJECT, "PayResult", message);
                                     break;
                             }
                         }
@@ -294,7 +295,7 @@ public class GameChannelManager extends BaseChannelManager {
 
                     @Override
                     public void failed(String message) {
-                        UnityPlayerBridge.sendMsg("PottingMobile", "PayResult", message);
+                        UnityPlayerBridge.sendMsg(Constants.UNITY_OBJECT, "PayResult", message);
                         if (payCallBack != null) payCallBack.failed(message);
                         LogUtils.e(message);
                     }
@@ -303,7 +304,7 @@ public class GameChannelManager extends BaseChannelManager {
 
             @Override
             public void failed(String message) {
-                UnityPlayerBridge.sendMsg("PottingMobile", "PayResult", message);
+                UnityPlayerBridge.sendMsg(Constants.UNITY_OBJECT, "PayResult", message);
                 if (payCallBack != null)
                     payCallBack.failed(message);
                 LogUtils.e(message);
@@ -323,7 +324,7 @@ public class GameChannelManager extends BaseChannelManager {
         ApiManager.userConsume(orderId, purchaseToken, new NetCallBack() {
             @Override
             public void success(String message) {
-                UnityPlayerBridge.sendMsg("PottingMobile", "ConsumeResult", message);
+                UnityPlayerBridge.sendMsg(Constants.UNITY_OBJECT, "ConsumeResult", message);
                 LogUtils.d(message);
                 if (netCallBack != null)
                     netCallBack.success(message);
@@ -331,7 +332,7 @@ public class GameChannelManager extends BaseChannelManager {
 
             @Override
             public void failed(String message) {
-                UnityPlayerBridge.sendMsg("PottingMobile", "ConsumeResult", message);
+                UnityPlayerBridge.sendMsg(Constants.UNITY_OBJECT, "ConsumeResult", message);
                 LogUtils.e(message);
                 if (netCallBack != null)
                     netCallBack.failed(message);
@@ -361,12 +362,12 @@ public class GameChannelManager extends BaseChannelManager {
         ApiManager.userResumepurchase(new NetCallBack() {
             @Override
             public void success(String message) {
-                UnityPlayerBridge.sendMsg("PottingMobile", "ResumePurchase", message);
+                UnityPlayerBridge.sendMsg(Constants.UNITY_OBJECT, "ResumePurchase", message);
             }
 
             @Override
             public void failed(String message) {
-                UnityPlayerBridge.sendMsg("PottingMobile", "ResumePurchase", message);
+                UnityPlayerBridge.sendMsg(Constants.UNITY_OBJECT, "ResumePurchase", message);
             }
         });
     }

@@ -13,6 +13,7 @@ import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+import com.solnevik.base.Constants;
 import com.solnevik.base.utils.LogUtils;
 import com.solnevik.base.utils.SPUtils;
 import com.solnevik.base.utils.UIUtils;
@@ -53,7 +54,7 @@ public class Banner {
         if (AdManager.mActivity == null) {
             return;
         }
-        final ConfigBean configBean = DataUtil.getParams(SPUtils.getInstance().getString("ConfigData"));
+        final ConfigBean configBean = DataUtil.getParams(SPUtils.getInstance().getString(Constants.ConfigData));
         if (configBean == null || configBean.getBanner() == null || configBean.getBanner().size() <= 0) {
             LogUtils.e("未配置插屏广告ID");
             return;
@@ -107,7 +108,7 @@ public class Banner {
                     public void onError(int code, String message) {
                         LogUtils.e(TAG, message);
                         try {
-                            UnityPlayerBridge.sendMsg("PottingMobile", "onBannerFailed", code + ":" + message);
+                            UnityPlayerBridge.sendMsg(Constants.UNITY_OBJECT, "onBannerFailed", code + ":" + message);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -154,7 +155,7 @@ public class Banner {
             public void onAdClicked(View view, int type) {
                 LogUtils.e("广告被点击");
                 try {
-                    UnityPlayerBridge.sendMsg("PottingMobile", "onBannerClicked", "");
+                    UnityPlayerBridge.sendMsg(Constants.UNITY_OBJECT, "onBannerClicked", "");
                     StatisticsManager.customEvent("onBannerClicked", "{\"adUnitId\":\"" + advertId + "\"}");
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -174,7 +175,7 @@ public class Banner {
             @Override
             public void onRenderFail(View view, String msg, int code) {
                 try {
-                    UnityPlayerBridge.sendMsg("PottingMobile", "onBannerFailed", code + ":" + msg);
+                    UnityPlayerBridge.sendMsg(Constants.UNITY_OBJECT, "onBannerFailed", code + ":" + msg);
                     StatisticsManager.customEvent("onBannerFailed", "{\"adUnitId\":\"" + advertId + "\"}");
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -188,7 +189,7 @@ public class Banner {
             @Override
             public void onRenderSuccess(View view, float width, float height) {
                 try {
-                    UnityPlayerBridge.sendMsg("PottingMobile", "onBannerLoaded", advertId);
+                    UnityPlayerBridge.sendMsg(Constants.UNITY_OBJECT, "onBannerLoaded", advertId);
                     StatisticsManager.customEvent("onBannerLoaded", "{\"adUnitId\":\"" + advertId + "\"}");
                 } catch (Exception e) {
                     e.printStackTrace();

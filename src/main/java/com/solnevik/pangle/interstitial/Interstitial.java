@@ -6,6 +6,7 @@ import android.view.View;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+import com.solnevik.base.Constants;
 import com.solnevik.base.utils.LogUtils;
 import com.solnevik.base.utils.SPUtils;
 import com.solnevik.core.UnityPlayerBridge;
@@ -34,7 +35,7 @@ public class Interstitial implements TTAdNative.NativeExpressAdListener, TTNativ
    * 加载插屏广告
    */
   public void loadInterstitialAd() {
-    ConfigBean configBean = DataUtil.getParams(SPUtils.getInstance().getString("ConfigData"));
+    ConfigBean configBean = DataUtil.getParams(SPUtils.getInstance().getString(Constants.ConfigData));
     if (configBean != null && configBean.getPage() != null && configBean.getPage().size() > 0) {
       //取配置中的第一个插屏广告ID
       advertId = configBean.getPage().get(0);
@@ -104,7 +105,7 @@ public class Interstitial implements TTAdNative.NativeExpressAdListener, TTNativ
 
     LogUtils.e("ByteDanceInterstitial" + "bytedance", code + ":" + message);
     try {
-      UnityPlayerBridge.sendMsg("PottingMobile", "onInterstitialFailed", code + ":" + message);
+      UnityPlayerBridge.sendMsg(Constants.UNITY_OBJECT, "onInterstitialFailed", code + ":" + message);
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -125,7 +126,7 @@ public class Interstitial implements TTAdNative.NativeExpressAdListener, TTNativ
     //调用render开始渲染广告
     mTTAd.render();
     try {
-      UnityPlayerBridge.sendMsg("PottingMobile", "onInterstitialLoaded", advertId);
+      UnityPlayerBridge.sendMsg(Constants.UNITY_OBJECT, "onInterstitialLoaded", advertId);
       String adUnitId = "{\"adUnitId\":\"" + advertId + "\"}";
       StatisticsManager.customEvent("onInterstitialLoaded", adUnitId);
     } catch (Exception e) {
@@ -142,7 +143,7 @@ public class Interstitial implements TTAdNative.NativeExpressAdListener, TTNativ
     LogUtils.e("ByteDanceInterstitial" + "bytedance", "关闭插屏广告");
 
     try {
-      UnityPlayerBridge.sendMsg("PottingMobile", "onInterstitialDismissed", "");
+      UnityPlayerBridge.sendMsg(Constants.UNITY_OBJECT, "onInterstitialDismissed", "");
       String adUnitId = "{\"adUnitId\":\"" + advertId + "\"}";
       StatisticsManager.customEvent("onInterstitialDismissed", adUnitId);
     } catch (Exception e) {
@@ -161,7 +162,7 @@ public class Interstitial implements TTAdNative.NativeExpressAdListener, TTNativ
   @Override
   public void onAdClicked(View view, int type) {
     try {
-      UnityPlayerBridge.sendMsg("PottingMobile", "onInterstitialClicked", "");
+      UnityPlayerBridge.sendMsg(Constants.UNITY_OBJECT, "onInterstitialClicked", "");
       String adUnitId = "{\"adUnitId\":\"" + advertId + "\"}";
       StatisticsManager.customEvent("onInterstitialClicked", adUnitId);
     } catch (Exception e) {
@@ -177,7 +178,7 @@ public class Interstitial implements TTAdNative.NativeExpressAdListener, TTNativ
   public void onAdShow(View view, int type) {
     LogUtils.e("ByteDanceInterstitial" + "byteDance", "插屏显示成功");
     try {
-      UnityPlayerBridge.sendMsg("PottingMobile", "onInterstitialShown", "");
+      UnityPlayerBridge.sendMsg(Constants.UNITY_OBJECT, "onInterstitialShown", "");
       String adUnitId = "{\"adUnitId\":\"" + advertId + "\"}";
       StatisticsManager.customEvent("onInterstitialShown", adUnitId);
     } catch (Exception e) {
@@ -192,7 +193,7 @@ public class Interstitial implements TTAdNative.NativeExpressAdListener, TTNativ
   @Override
   public void onRenderFail(View view, String message, int code) {
     try {
-      UnityPlayerBridge.sendMsg("PottingMobile", "onInterstitialFailed", code+":"+message);
+      UnityPlayerBridge.sendMsg(Constants.UNITY_OBJECT, "onInterstitialFailed", code+":"+message);
       String adUnitId = "{\"adUnitId\":\"" + advertId + "\"}";
       StatisticsManager.customEvent("onInterstitialFailed", adUnitId);
     } catch (Exception e) {

@@ -9,6 +9,7 @@ import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.solnevik.base.ApiManager;
+import com.solnevik.base.Constants;
 import com.solnevik.base.utils.LogUtils;
 import com.solnevik.base.utils.SPUtils;
 import com.solnevik.core.UnityPlayerBridge;
@@ -41,7 +42,7 @@ public class RewardVideo implements TTAdNative.RewardVideoAdListener, TTRewardVi
 
 
   public void loadRewardedVideoAd() {
-    configBean = DataUtil.getParams(SPUtils.getInstance().getString("ConfigData"));
+    configBean = DataUtil.getParams(SPUtils.getInstance().getString(Constants.ConfigData));
     if (configBean == null) {
       LogUtils.e("configBean is null");
       return;
@@ -155,7 +156,7 @@ public class RewardVideo implements TTAdNative.RewardVideoAdListener, TTRewardVi
     LogUtils.e("onError--" + code + message);
     if (index == configBean.getVideo().size() - 1) {
       index = 0;
-      UnityPlayerBridge.sendMsg("PottingMobile", "onRewardedVideoLoadFailure", code + ":" + message);
+      UnityPlayerBridge.sendMsg(Constants.UNITY_OBJECT, "onRewardedVideoLoadFailure", code + ":" + message);
       StatisticsManager.customEvent("onRewardedVideoLoadFailure", "{\"adUnitId\":\"" + mRewardId + "\"}");
       if (mRewardedAdListener != null) {
         mRewardedAdListener.onRewardedVideoLoadFailure("ByteDanceError" + code + ":" + message);
@@ -180,7 +181,7 @@ public class RewardVideo implements TTAdNative.RewardVideoAdListener, TTRewardVi
   @Override
   public void onRewardVideoCached() {
     try {
-      UnityPlayerBridge.sendMsg("PottingMobile", "onRewardedVideoLoadSuccess", mRewardId);
+      UnityPlayerBridge.sendMsg(Constants.UNITY_OBJECT, "onRewardedVideoLoadSuccess", mRewardId);
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -195,7 +196,7 @@ public class RewardVideo implements TTAdNative.RewardVideoAdListener, TTRewardVi
   @Override
   public void onAdShow() {
     try {
-      UnityPlayerBridge.sendMsg("PottingMobile", "onRewardedVideoStarted", "");
+      UnityPlayerBridge.sendMsg(Constants.UNITY_OBJECT, "onRewardedVideoStarted", "");
       StatisticsManager.customEvent("onRewardedVideoStarted", "{\"adUnitId\":\"" + mRewardId + "\"}");
     } catch (Exception e) {
       e.printStackTrace();
@@ -212,7 +213,7 @@ public class RewardVideo implements TTAdNative.RewardVideoAdListener, TTRewardVi
   @Override
   public void onAdVideoBarClick() {
     try {
-      UnityPlayerBridge.sendMsg("PottingMobile", "onRewardedVideoClicked", "");
+      UnityPlayerBridge.sendMsg(Constants.UNITY_OBJECT, "onRewardedVideoClicked", "");
       StatisticsManager.customEvent("onRewardedVideoClicked", "{\"adUnitId\":\"" + mRewardId + "\"}");
     } catch (Exception e) {
       e.printStackTrace();
@@ -228,7 +229,7 @@ public class RewardVideo implements TTAdNative.RewardVideoAdListener, TTRewardVi
   public void onAdClose() {
     LogUtils.d("onAdClose");
     try {
-      UnityPlayerBridge.sendMsg("PottingMobile", "onRewardedVideoClosed", "");
+      UnityPlayerBridge.sendMsg(Constants.UNITY_OBJECT, "onRewardedVideoClosed", "");
       StatisticsManager.customEvent("onRewardedVideoClosed", "{\"adUnitId\":\"" + mRewardId + "\"}");
     } catch (Exception e) {
       e.printStackTrace();
@@ -256,7 +257,7 @@ public class RewardVideo implements TTAdNative.RewardVideoAdListener, TTRewardVi
   public void onVideoError() {
     LogUtils.e("ByteDance-onVideoError");
     try {
-      UnityPlayerBridge.sendMsg("PottingMobile", "onRewardedVideoCompleted", "byte dance ad播放失败 依然正常发发奖励");
+      UnityPlayerBridge.sendMsg(Constants.UNITY_OBJECT, "onRewardedVideoCompleted", "byte dance ad播放失败 依然正常发发奖励");
       StatisticsManager.customEvent("onRewardedVideoPlaybackError", "{\"adUnitId\":\"" + mRewardId + "\"}");
     } catch (Exception e) {
       e.printStackTrace();
@@ -271,7 +272,7 @@ public class RewardVideo implements TTAdNative.RewardVideoAdListener, TTRewardVi
   public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
     LogUtils.d("onRewardVerify");
     try {
-      UnityPlayerBridge.sendMsg("PottingMobile", "onRewardedVideoCompleted", "");
+      UnityPlayerBridge.sendMsg(Constants.UNITY_OBJECT, "onRewardedVideoCompleted", "");
       StatisticsManager.customEvent("onRewardVerify", "{\"adUnitId\":\"" + mRewardId + "\"}");
     } catch (Exception e) {
       e.printStackTrace();
