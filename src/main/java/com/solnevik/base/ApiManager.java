@@ -93,19 +93,19 @@ public class ApiManager {
     /***
      * 初始化接口
      * @param activity 上下文activity
-     * @param Gameid 游戏id
+     * @param gameId 游戏id
      * @param appkey 游戏AppKey
      * @param isTest 是否为测试环境
      * @param channel 渠道的标记
      */
     public static void init(
             Activity activity,
-            String Gameid,
+            String gameId,
             String appkey,
             boolean isTest,
             String channel) {
 
-        if (TextUtils.isEmpty(Gameid) || TextUtils.isEmpty(appkey) || activity == null) {
+        if (TextUtils.isEmpty(gameId) || TextUtils.isEmpty(appkey) || activity == null) {
             throw new NullPointerException("初始化参数有空");
         }
 
@@ -117,7 +117,7 @@ public class ApiManager {
         UrlConfig.URL_ROOT = System.getProperty("solnevik.api.root", UrlConfig.URL_ROOT);
 
         mChannel = channel;
-        mGameId = Gameid;
+        mGameId = gameId;
         mGameSecret = appkey;
         mActivity = activity;
 
@@ -245,8 +245,7 @@ public class ApiManager {
         jsonObject.put("activityid",activityId);
         jsonObject.put("extradata",extradata);
 
-        JSONObject resultjs = getParamsJsonObject(jsonObject, params);
-        String parm = resultjs.toJSONString();
+        String parm = getParamsJsonObject(jsonObject, params).toJSONString();
 
         Charset charset = Charset.forName("utf-8");
         JsonBody body = new JsonBody(parm, charset);
@@ -469,8 +468,7 @@ public class ApiManager {
 
         List<String> params = getParamsList(false, redeemcode);
 
-        JSONObject resultjs = getParamsJsonObject(jsonobject, params);
-        String parm = resultjs.toJSONString();
+        String parm = getParamsJsonObject(jsonobject, params).toJSONString();
 
         Charset charset = Charset.forName("utf-8");
         JsonBody body = new JsonBody(parm, charset);
@@ -518,8 +516,7 @@ public class ApiManager {
 
         List<String> params = getParamsList(false, redeemcode);
 
-        JSONObject resultjs = getParamsJsonObject(jsonobject, params);
-        String parm = resultjs.toJSONString();
+        String parm = getParamsJsonObject(jsonobject, params).toJSONString();
 
         Charset charset = Charset.forName("utf-8");
         JsonBody body = new JsonBody(parm, charset);
@@ -582,8 +579,7 @@ public class ApiManager {
         jsonObject.put("name", name);
         jsonObject.put("icon", icon);
 
-        JSONObject resultjs = getParamsJsonObject(jsonObject, params);
-        String parm = resultjs.toJSONString();
+        String parm = getParamsJsonObject(jsonObject, params).toJSONString();
 
         Charset charset = Charset.forName("utf-8");
 
@@ -652,8 +648,7 @@ public class ApiManager {
         jsonObject.put("name", name);
         jsonObject.put("icon", icon);
 
-        JSONObject resultjs = getParamsJsonObject(jsonObject, params);
-        String parm = resultjs.toJSONString();
+        String parm = getParamsJsonObject(jsonObject, params).toJSONString();
 
         Charset charset = Charset.forName("utf-8");
 
@@ -1902,17 +1897,17 @@ public class ApiManager {
                             RedeemConsumeBean redeemConsumeBean = JSON.parseObject(decrypt, RedeemConsumeBean.class);
 
                             if(redeemConsumeBean!=null) {
-                                JSONObject data_jsonstring = new JSONObject();
+                                JSONObject dataJson = new JSONObject();
                                 if (redeemConsumeBean.getGoodsinfo() == null) {
-                                    data_jsonstring.put("Goodsinfo", "null");
+                                    dataJson.put("Goodsinfo", "null");
                                 } else {
-                                    data_jsonstring.put("Goodsinfo", redeemConsumeBean.getGoodsinfo());
+                                    dataJson.put("Goodsinfo", redeemConsumeBean.getGoodsinfo());
                                 }
 
-                                data_jsonstring.put("Type", redeemConsumeBean.getType());
-                                data_jsonstring.put("Status", redeemConsumeBean.getStatus());
+                                dataJson.put("Type", redeemConsumeBean.getType());
+                                dataJson.put("Status", redeemConsumeBean.getStatus());
 
-                                resultJson.put("data", JSON.parse(data_jsonstring.toJSONString()));
+                                resultJson.put("data", JSON.parse(dataJson.toJSONString()));
                             }
 
                             LogUtils.d(resultJson.toString());
@@ -2089,18 +2084,18 @@ public class ApiManager {
         }
 
 
-        Map<String,String> inFodataMap = null;
+        Map<String,String> infoDataMap = null;
         if(!TextUtils.isEmpty(infodata)){
-            inFodataMap =  new Gson().fromJson(infodata, new TypeToken<Map<String,String>>() {}.getType());
+            infoDataMap =  new Gson().fromJson(infodata, new TypeToken<Map<String,String>>() {}.getType());
         }
 
         StringBuffer sb = new StringBuffer();
 
 
-        if(inFodataMap!=null) {
-            if(inFodataMap.size()>0)
+        if(infoDataMap!=null) {
+            if(infoDataMap.size()>0)
             {
-                Set<Map.Entry<String,String>> set = inFodataMap.entrySet();
+                Set<Map.Entry<String,String>> set = infoDataMap.entrySet();
                 for(Map.Entry<String,String> entry : set){
                     System.out.println("key = " + entry.getKey() +", value = " + entry.getValue());
                     sb.append(entry.getKey()+"="+entry.getValue()+"&");
@@ -2454,8 +2449,7 @@ public class ApiManager {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("phone", phone);
 
-        JSONObject parmjsonstring = getParamsJsonObject(jsonObject, params);
-        String json = parmjsonstring.toJSONString();
+        String json = getParamsJsonObject(jsonObject, params).toJSONString();
 
 
         Charset charset = Charset.forName("utf-8");
@@ -2529,8 +2523,7 @@ public class ApiManager {
         jsonObject.put("infodata", sb.toString());
 
 
-        JSONObject parmjsonstring = getParamsJsonObject(jsonObject, params);
-        String json = parmjsonstring.toJSONString();
+        String json = getParamsJsonObject(jsonObject, params).toJSONString();
 
 
         Charset charset = Charset.forName("utf-8");
@@ -2603,8 +2596,7 @@ public class ApiManager {
         jsonObject.put("channel", mChannel);
 
 
-        JSONObject parmjsonstring = getParamsJsonObject(jsonObject, params);
-        String json = parmjsonstring.toJSONString();
+        String json = getParamsJsonObject(jsonObject, params).toJSONString();
 
 
         Charset charset = Charset.forName("utf-8");
@@ -2692,8 +2684,7 @@ public class ApiManager {
         jsonObject.put("ostype",0);
 
 
-        JSONObject parmjsonstring  = getParamsJsonObject(jsonObject,params);
-        String json = parmjsonstring.toJSONString();
+        String json = getParamsJsonObject(jsonObject, params).toJSONString();
 
 
         Charset charset = Charset.forName("utf-8");
@@ -2787,8 +2778,7 @@ public class ApiManager {
         jsonObject.put("ostype", Integer.valueOf(type));
 
 
-        JSONObject parmjsonstring = getParamsJsonObject(jsonObject, params);
-        String json = parmjsonstring.toJSONString();
+        String json = getParamsJsonObject(jsonObject, params).toJSONString();
 
 
         Charset charset = Charset.forName("utf-8");
@@ -2887,8 +2877,7 @@ public class ApiManager {
         jsonObject.put("token",mToken);
 
 
-        JSONObject parmjsonstring  = getParamsJsonObject(jsonObject,params);
-        String json = parmjsonstring.toJSONString();
+        String json = getParamsJsonObject(jsonObject, params).toJSONString();
 
 
         Charset charset = Charset.forName("utf-8");
@@ -2953,8 +2942,7 @@ public class ApiManager {
         jsonObject.put("account",account_);
 
 
-        JSONObject parmjsonstring  = getParamsJsonObject(jsonObject,params);
-        String json = parmjsonstring.toJSONString();
+        String json = getParamsJsonObject(jsonObject, params).toJSONString();
 
 
         Charset charset = Charset.forName("utf-8");
@@ -3017,8 +3005,7 @@ public class ApiManager {
 
 
 
-        JSONObject parmjsonstring  = getParamsJsonObject(jsonObject,params);
-        String json = parmjsonstring.toJSONString();
+        String json = getParamsJsonObject(jsonObject, params).toJSONString();
 
 
         Charset charset = Charset.forName("utf-8");
@@ -3074,8 +3061,7 @@ public class ApiManager {
 
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("account",account);
-        JSONObject parmjsonstring  = getParamsJsonObject(jsonObject,params);
-        String json = parmjsonstring.toJSONString();
+        String json = getParamsJsonObject(jsonObject, params).toJSONString();
 
         Charset charset = Charset.forName("utf-8");
         JsonBody body = new JsonBody(json,charset);
@@ -3127,8 +3113,7 @@ public class ApiManager {
 
         JSONObject jsonObject = new JSONObject();
 
-        JSONObject parmjsonstring = getParamsJsonObject(jsonObject, params);
-        String json = parmjsonstring.toJSONString();
+        String json = getParamsJsonObject(jsonObject, params).toJSONString();
 
 
         Charset charset = Charset.forName("utf-8");
@@ -3187,8 +3172,7 @@ public class ApiManager {
 
         JSONObject jsonObject = new JSONObject();
 
-        JSONObject parmjsonstring  = getParamsJsonObject(jsonObject,params);
-        String json = parmjsonstring.toJSONString();
+        String json = getParamsJsonObject(jsonObject, params).toJSONString();
 
         Charset charset = Charset.forName("utf-8");
         JsonBody body = new JsonBody(json,charset);
@@ -3444,21 +3428,21 @@ public class ApiManager {
 
 
 
-        ViewGroup.LayoutParams params__dialogcontent_root = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        ViewGroup.LayoutParams params_buttons_layout = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         LinearLayout dialogcontent_root = new LinearLayout(activity);
         dialogcontent_root.setBackgroundColor(Color.parseColor("#ffffff"));
         dialogcontent_root.setOrientation(LinearLayout.VERTICAL);
         dialogcontent_root.setPadding(UIUtils.dip2px(activity,15),UIUtils.dip2px(activity,15),UIUtils.dip2px(activity,15),UIUtils.dip2px(activity,15));//填充
 
 
-        TextView TextView = new TextView(activity);
-        TextView.setTextSize(18);
-        TextView.setText(updateMsg);
-        TextView.setTextColor(Color.parseColor("#000000"));
+        TextView textView_update = new TextView(activity);
+        textView_update.setTextSize(18);
+        textView_update.setText(updateMsg);
+        textView_update.setTextColor(Color.parseColor("#000000"));
         ViewGroup.LayoutParams params_update_text = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        dialogcontent_root.addView(TextView, params_update_text);
+        dialogcontent_root.addView(textView_update, params_update_text);
 
-        dialogcontent_root.addView(buttonsLayout, params__dialogcontent_root);
+        dialogcontent_root.addView(buttonsLayout, params_buttons_layout);
 
 
 
@@ -3497,13 +3481,13 @@ public class ApiManager {
         postlist.add(mGameId);
         postlist.add(mGameSecret);
 
-        Iterator<String> element = postlist.iterator();//使用迭代器删除集合中的空元素
+        Iterator<String> iterator = postlist.iterator();//使用迭代器删除集合中的空元素
 
-        while (element.hasNext()) {
-            String e = element.next();
+        while (iterator.hasNext()) {
+            String e = iterator.next();
             if (TextUtils.isEmpty(e)) {
 
-                element.remove();
+                iterator.remove();
             }
 
         }
