@@ -15,7 +15,7 @@ public class DurationManager {
     public static long timelimitSeconds;
     public static int moneylimit;
     public static boolean isadult, isallowjump, issysopen, islimithour, isrealname, canbuy;
-    static CountDownTimer CountDownTimer;
+    static CountDownTimer countDownTimer;
     static UserStateBean mState;
 
     /**
@@ -39,8 +39,8 @@ public class DurationManager {
      */
     public static void syncState() {
         if (!issysopen || isadult)
-            if (CountDownTimer != null)
-                CountDownTimer.cancel();
+            if (countDownTimer != null)
+                countDownTimer.cancel();
     }
 
 
@@ -73,9 +73,9 @@ public class DurationManager {
             time = SPUtils.getInstance().getInt(OVERTIME);
         if (overTime > 0) time = overTime;
         if (time < 0) return;
-        if (CountDownTimer != null)
-            CountDownTimer.cancel();
-        CountDownTimer = new CountDownTimer(time * 1000, 30000) {
+        if (countDownTimer != null)
+            countDownTimer.cancel();
+        countDownTimer = new CountDownTimer(time * 1000, 30000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 long time = millisUntilFinished / 1000;
@@ -129,8 +129,8 @@ public class DurationManager {
     }
 
     public static void onPause() {
-        if (CountDownTimer != null) {
-            CountDownTimer.cancel();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
             SPUtils.getInstance().put(OVERTIME, overTime);
             SPUtils.getInstance().put(LAST_GAME_TIME, System.currentTimeMillis());
         }

@@ -112,8 +112,8 @@ public class VerifiedActivity extends Activity {
                 finish();
             }
         });
-        String VERIFIED = SPUtils.getInstance().getString(SpConfig.VERIFIEDCONTENT);
-        if (TextUtils.isEmpty(VERIFIED)) {
+        String verifiedContent = SPUtils.getInstance().getString(SpConfig.VERIFIEDCONTENT);
+        if (TextUtils.isEmpty(verifiedContent)) {
             SpannableString textSpanned = new SpannableString("亲爱的玩家，根据国家相关规定，未实名帐号游戏时常累计不超过1小时，并且不可在游戏内充值。请尽快完成实名登记，拥有完整游戏体验。");
             textSpanned.setSpan(new ForegroundColorSpan(Color.BLUE),
                     20, 32, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -124,7 +124,7 @@ public class VerifiedActivity extends Activity {
             solnevik_realname_tv.setVisibility(View.GONE);
             solnevik_realname_wv.setVisibility(View.VISIBLE);
             solnevik_realname_wv.getSettings().setDefaultTextEncodingName("UTF-8");
-            solnevik_realname_wv.loadDataWithBaseURL(null, VERIFIED, "text/html; charset=UTF-8", "utf-8", null);
+            solnevik_realname_wv.loadDataWithBaseURL(null, verifiedContent, "text/html; charset=UTF-8", "utf-8", null);
         }
         if (type == 1) {
             solnevik_realname_tv.setText("根据国家相关规定，当前订单超过支付限额，请您合理游戏，适度消费");

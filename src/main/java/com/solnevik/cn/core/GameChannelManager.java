@@ -314,8 +314,8 @@ public class GameChannelManager extends BaseChannelManager {
 
 
     @Override
-    public void Consume(String goodsId, String purchaseToken) {
-        Consume(goodsId, purchaseToken, null);
+    public void Consume(String orderId, String purchaseToken) {
+        Consume(orderId, purchaseToken, null);
     }
 
 
