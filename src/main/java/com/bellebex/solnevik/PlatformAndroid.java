@@ -144,7 +144,6 @@ public class PlatformAndroid {
 
     public void pay(String skuId,String productName,int count,String eventData){
         GameChannelManager.getSingleton(this.activity);
-        PlatformAndroid self = this;
         ApiManager.channelPayOrder(skuId, productName, count, eventData, new NetCallBack() {
             @Override
             public void success(String message) {
@@ -165,7 +164,7 @@ public class PlatformAndroid {
                     JSONObject payJson = new JSONObject(order);
                     String googleId = payJson.getString("goodsId");
                     String orderId = payJson.getString("orderId");
-                    self.consume(googleId,orderId);
+                    consume(googleId,orderId);
                 }catch (Exception e){
                     e.printStackTrace();
                 }

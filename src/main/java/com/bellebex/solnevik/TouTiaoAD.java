@@ -49,7 +49,7 @@ public class TouTiaoAD {
 
     private TTAdNative.RewardVideoAdListener mRewardedAdListener = new TTAdNative.RewardVideoAdListener() {
         @Override
-        public void onError(int i, String s) {
+        public void onError(int code, String message) {
             mIsLoaded = false;
             TouTiaoAD.this.context.getJsInterface().onAdErr();
         }
@@ -58,7 +58,7 @@ public class TouTiaoAD {
         public void onRewardVideoAdLoad(TTRewardVideoAd ttRewardVideoAd) {
             mIsLoaded = true;
             TouTiaoAD.this.mttRewardVideoAd = ttRewardVideoAd;
-            TouTiaoAD.this.mttRewardVideoAd.setRewardAdInteractionListener(TikTokRewardedInteractiveListener);
+            TouTiaoAD.this.mttRewardVideoAd.setRewardAdInteractionListener(tikTokRewardedInteractiveListener);
             showAd();
         }
 
@@ -76,7 +76,7 @@ public class TouTiaoAD {
         });
     }
 
-    private TTRewardVideoAd.RewardAdInteractionListener TikTokRewardedInteractiveListener = new TTRewardVideoAd.RewardAdInteractionListener() {
+    private TTRewardVideoAd.RewardAdInteractionListener tikTokRewardedInteractiveListener = new TTRewardVideoAd.RewardAdInteractionListener() {
 
         @Override
         public void onAdShow() {

@@ -142,17 +142,17 @@ public class AdManager {
     /**
      * 解析配置数据
      */
-    private static void dealData(Context mContext, String decryptedString, String gameid, String configKey) {
-        if (TextUtils.isEmpty(decryptedString) || TextUtils.isEmpty(gameid) || gameid.length() < 8) {
+    private static void dealData(Context mContext, String response, String gameid, String configKey) {
+        if (TextUtils.isEmpty(response) || TextUtils.isEmpty(gameid) || gameid.length() < 8) {
             initDeploy(mDefaultData, mContext, configKey);
             return;
         }
         String key = gameid.substring(0, 8);
-        JSONObject o1 = null;
+        JSONObject responseJson = null;
         String data = null;
         try {
-            o1 = JSON.parseObject(decryptedString);
-            data = o1.getString("data");
+            responseJson = JSON.parseObject(response);
+            data = responseJson.getString("data");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -169,8 +169,8 @@ public class AdManager {
             Log.e(TAG, "lastVer:" + lastVer);
             SPUtils.getInstance().put(Constants.LastVersion, lastVer);
             SPUtils.getInstance().put(Constants.ConfigData, map);
-            Map<String, String> o = new Gson().fromJson(map, Map.class);
-            String configData = o.get(configKey);
+            Map<String, String> configMap = new Gson().fromJson(map, Map.class);
+            String configData = configMap.get(configKey);
             if (configData == null || TextUtils.isEmpty(configData)) {
                 initDeploy(mDefaultData, mContext, configKey);
                 return;
@@ -193,11 +193,11 @@ public class AdManager {
         LogUtils.d(SPUtils.getInstance().getString(Constants.ConfigData));
     }
 
-    private static void initDeploy(String str, Context mContext, String configKey) {
+    private static void initDeploy(String defaultData, Context mContext, String configKey) {
         try {
             //存入默认初始化json数据
             JSONObject jo = new JSONObject();
-            jo.put(configKey, str);
+            jo.put(configKey, defaultData);
             SPUtils.getInstance().put(Constants.ConfigData, jo.toJSONString());
             String configData = jo.getString(configKey);
             Type type = new TypeToken<ConfigBean>() {

@@ -120,7 +120,7 @@ public class StatisticsManager {
             return;
         }
         Map<String, String> map = new HashMap<>();
-        Map<String, Object> map2 = new HashMap<>();
+        Map<String, Object> talkingDataMap = new HashMap<>();
         if (!TextUtils.isEmpty(params)) {
             try {
                 Gson gson = new Gson();
@@ -144,8 +144,8 @@ public class StatisticsManager {
         }
         //talking data
         if (useTalkingData){
-            map2.putAll(map);
-            TalkingDataGA.onEvent(eventId, map2);
+            talkingDataMap.putAll(map);
+            TalkingDataGA.onEvent(eventId, talkingDataMap);
         }
     }
 

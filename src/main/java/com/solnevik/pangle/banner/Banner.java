@@ -68,12 +68,12 @@ public class Banner {
                 if (mFrameLayout == null) {
                     mFrameLayout = new FrameLayout(AdManager.mActivity);
                 }
-                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
-                ViewGroup decorView = (ViewGroup) AdManager.mActivity.findViewById(android.R.id.content);
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                ViewGroup contentView = AdManager.mActivity.findViewById(android.R.id.content);
                 if (mFrameLayout != null) {
-                    decorView.removeView(mFrameLayout);
+                    contentView.removeView(mFrameLayout);
                 }
-                decorView.addView(mFrameLayout, layoutParams);
+                contentView.addView(mFrameLayout, layoutParams);
 
 
                 AdSlot adSlot = new AdSlot.Builder()

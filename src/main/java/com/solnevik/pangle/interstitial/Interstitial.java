@@ -27,7 +27,7 @@ public class Interstitial implements TTAdNative.NativeExpressAdListener, TTNativ
    * 插屏广告对象
    */
   public TTNativeExpressAd mTTAd;
-  private InterstitialAdListener byteDanceInterstitial;
+  private InterstitialAdListener interstitialAdListener;
   private String advertId = "";
 
 
@@ -96,21 +96,21 @@ public class Interstitial implements TTAdNative.NativeExpressAdListener, TTNativ
     }
   }
 
-  public void setByteDanceInterstitial(InterstitialAdListener byteDanceInterstitial) {
-    this.byteDanceInterstitial = byteDanceInterstitial;
+  public void setByteDanceInterstitial(InterstitialAdListener interstitialAdListener) {
+    this.interstitialAdListener = interstitialAdListener;
   }
 
   @Override
   public void onError(int code, String message) {
 
-    LogUtils.e("ByteDanceInterstitial" + "bytedance", code + ":" + message);
+    LogUtils.e(TAG + "bytedance", code + ":" + message);
     try {
       UnityPlayerBridge.sendMsg(Constants.UNITY_OBJECT, "onInterstitialFailed", code + ":" + message);
     } catch (Exception e) {
       e.printStackTrace();
     }
-    if (byteDanceInterstitial != null) {
-      byteDanceInterstitial.onInterstitialFailed(code + ":" + message);
+    if (interstitialAdListener != null) {
+      interstitialAdListener.onInterstitialFailed(code + ":" + message);
     }
   }
 
@@ -127,30 +127,28 @@ public class Interstitial implements TTAdNative.NativeExpressAdListener, TTNativ
     mTTAd.render();
     try {
       UnityPlayerBridge.sendMsg(Constants.UNITY_OBJECT, "onInterstitialLoaded", advertId);
-      String adUnitId = "{\"adUnitId\":\"" + advertId + "\"}";
-      StatisticsManager.customEvent("onInterstitialLoaded", adUnitId);
+      StatisticsManager.customEvent("onInterstitialLoaded", "{\"adUnitId\":\"" + advertId + "\"}");
     } catch (Exception e) {
       e.printStackTrace();
     }
-    if (byteDanceInterstitial != null) {
-      byteDanceInterstitial.onInterstitialLoaded();
+    if (interstitialAdListener != null) {
+      interstitialAdListener.onInterstitialLoaded();
     }
   }
 
   //广告关闭回调
   @Override
   public void onAdDismiss() {
-    LogUtils.e("ByteDanceInterstitial" + "bytedance", "关闭插屏广告");
+    LogUtils.e(TAG + "bytedance", "关闭插屏广告");
 
     try {
       UnityPlayerBridge.sendMsg(Constants.UNITY_OBJECT, "onInterstitialDismissed", "");
-      String adUnitId = "{\"adUnitId\":\"" + advertId + "\"}";
-      StatisticsManager.customEvent("onInterstitialDismissed", adUnitId);
+      StatisticsManager.customEvent("onInterstitialDismissed", "{\"adUnitId\":\"" + advertId + "\"}");
     } catch (Exception e) {
       e.printStackTrace();
     }
-    if (byteDanceInterstitial != null) {
-      byteDanceInterstitial.onInterstitialDismissed();
+    if (interstitialAdListener != null) {
+      interstitialAdListener.onInterstitialDismissed();
     }
     if (mTTAd != null) {
       mTTAd.destroy();
@@ -163,29 +161,27 @@ public class Interstitial implements TTAdNative.NativeExpressAdListener, TTNativ
   public void onAdClicked(View view, int type) {
     try {
       UnityPlayerBridge.sendMsg(Constants.UNITY_OBJECT, "onInterstitialClicked", "");
-      String adUnitId = "{\"adUnitId\":\"" + advertId + "\"}";
-      StatisticsManager.customEvent("onInterstitialClicked", adUnitId);
+      StatisticsManager.customEvent("onInterstitialClicked", "{\"adUnitId\":\"" + advertId + "\"}");
     } catch (Exception e) {
       e.printStackTrace();
     }
-    if (byteDanceInterstitial != null) {
-      byteDanceInterstitial.onInterstitialClicked();
+    if (interstitialAdListener != null) {
+      interstitialAdListener.onInterstitialClicked();
     }
   }
 
   // 广告展示回调
   @Override
   public void onAdShow(View view, int type) {
-    LogUtils.e("ByteDanceInterstitial" + "byteDance", "插屏显示成功");
+    LogUtils.e(TAG + "byteDance", "插屏显示成功");
     try {
       UnityPlayerBridge.sendMsg(Constants.UNITY_OBJECT, "onInterstitialShown", "");
-      String adUnitId = "{\"adUnitId\":\"" + advertId + "\"}";
-      StatisticsManager.customEvent("onInterstitialShown", adUnitId);
+      StatisticsManager.customEvent("onInterstitialShown", "{\"adUnitId\":\"" + advertId + "\"}");
     } catch (Exception e) {
       e.printStackTrace();
     }
-    if (byteDanceInterstitial != null) {
-      byteDanceInterstitial.onInterstitialShown();
+    if (interstitialAdListener != null) {
+      interstitialAdListener.onInterstitialShown();
     }
   }
 
@@ -194,13 +190,12 @@ public class Interstitial implements TTAdNative.NativeExpressAdListener, TTNativ
   public void onRenderFail(View view, String message, int code) {
     try {
       UnityPlayerBridge.sendMsg(Constants.UNITY_OBJECT, "onInterstitialFailed", code+":"+message);
-      String adUnitId = "{\"adUnitId\":\"" + advertId + "\"}";
-      StatisticsManager.customEvent("onInterstitialFailed", adUnitId);
+      StatisticsManager.customEvent("onInterstitialFailed", "{\"adUnitId\":\"" + advertId + "\"}");
     } catch (Exception e) {
       e.printStackTrace();
     }
-    if (byteDanceInterstitial != null) {
-      byteDanceInterstitial.onInterstitialFailed(code+":"+message);
+    if (interstitialAdListener != null) {
+      interstitialAdListener.onInterstitialFailed(code+":"+message);
     }
     if (mTTAd != null) {
       mTTAd.destroy();

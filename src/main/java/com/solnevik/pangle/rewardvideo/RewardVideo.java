@@ -269,7 +269,7 @@ public class RewardVideo implements TTAdNative.RewardVideoAdListener, TTRewardVi
 
   //视频广告奖励验证回调
   @Override
-  public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
+  public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int code, String error) {
     LogUtils.d("onRewardVerify");
     try {
       UnityPlayerBridge.sendMsg(Constants.UNITY_OBJECT, "onRewardedVideoCompleted", "");

@@ -51,8 +51,7 @@ public class DataUtil {
             IvParameterSpec iv = new IvParameterSpec(IV);
             cipher.init(Cipher.ENCRYPT_MODE, secretKey, iv);
             byte[] bytes = cipher.doFinal(data.getBytes(CHARSET));
-            String strs = new String(Base64.encode(bytes, Base64.NO_PADDING));
-            return strs;
+            return new String(Base64.encode(bytes, Base64.NO_PADDING));
         } catch (Exception e) {
             e.printStackTrace();
         }
