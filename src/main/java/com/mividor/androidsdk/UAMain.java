@@ -192,7 +192,7 @@ public class UAMain {
                         startSize = 0;
                     }
 
-                    int currentLen = con.getContentLength() + startSize;
+                    int totalLen = con.getContentLength() + startSize;
 
                     InputStream is = con.getInputStream();
 
@@ -213,7 +213,7 @@ public class UAMain {
 
                         startSize += length;
 
-                        int progress = (int) (((float) startSize / currentLen) * 100);
+                        int progress = (int) (((float) startSize / totalLen) * 100);
                         // 更新进度
                         if (progress > m_progress) {
                             m_progress = progress;
@@ -425,10 +425,8 @@ public class UAMain {
     }   // end getMac()
 
     public static String getAndroidId() {
-        String anidstr = "";
         try {
-            anidstr = Settings.System.getString(unityContext.getContentResolver(), Settings.Secure.ANDROID_ID);
-            return anidstr;
+            return Settings.System.getString(unityContext.getContentResolver(), Settings.Secure.ANDROID_ID);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -472,7 +470,6 @@ public class UAMain {
 
     //OAID
     public static String getOAID(){
-        String oaID = "";
-        return oaID;
+        return "";
     }
 }
