@@ -1,10 +1,13 @@
-// Stand-in for Pangle's TTNativeExpressAd: render() reports success with a plain View; showing an interstitial reports onAdShow then onAdDismiss.
+// Stand-in for Pangle's TTNativeExpressAd: render() reports success with a plain placeholder view (a blue block that reads "广告"); showing an interstitial reports onAdShow then onAdDismiss.
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
+import android.widget.TextView;
 
 import java.util.Collections;
 import java.util.List;
@@ -15,7 +18,13 @@ public class TTNativeExpressAd {
     private ExpressAdInteractionListener listener;
 
     TTNativeExpressAd(Context context) {
-        view = new View(context);
+        TextView placeholder = new TextView(context);
+        placeholder.setText("广告");
+        placeholder.setTextColor(Color.WHITE);
+        placeholder.setBackgroundColor(Color.parseColor("#1E6FD9"));
+        placeholder.setGravity(Gravity.CENTER);
+        placeholder.setPadding(48, 16, 48, 16);
+        view = placeholder;
     }
 
     public void setExpressInteractionListener(ExpressAdInteractionListener listener) {
