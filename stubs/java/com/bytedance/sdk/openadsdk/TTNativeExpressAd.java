@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,7 +21,6 @@ public class TTNativeExpressAd {
         placeholder.setText("广告");
         placeholder.setTextColor(Color.WHITE);
         placeholder.setBackgroundColor(Color.parseColor("#1E6FD9"));
-        placeholder.setGravity(Gravity.CENTER);
         placeholder.setPadding(48, 16, 48, 16);
         view = placeholder;
     }
